@@ -67,7 +67,7 @@ public class Service  extends android.app.Service {
                     public void run() {
                         if(Helper.isAppRunning(Service.this, Service.this.getPackageName())) {
                             Log.i("rrLOG", "App Is Running");
-                            updateServer(Constant.UPDATE_OFFLINE);
+                            updateServer(Constant.UPDATE_ONLINE);
                         } else {
                             Log.i("rrLOG", "App Is Not Running");
                             updateServer(Constant.UPDATE_OFFLINE);
