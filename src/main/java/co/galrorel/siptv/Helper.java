@@ -2,6 +2,10 @@ package co.galrorel.siptv;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.Filterable;
 
 import java.util.List;
 
@@ -22,5 +26,27 @@ public class Helper {
             }
         }
         return false;
+    }
+
+    /**
+     * Refilters the adapter with the search bar's text on every change.
+     */
+    public static void filterOnSearch (EditText searchBar, final Filterable adapter) {
+        searchBar.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                adapter.getFilter().filter(charSequence);
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
     }
 }

@@ -5,13 +5,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.Log;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import co.galrorel.siptv.Constant;
+import co.galrorel.siptv.Helper;
 import co.galrorel.siptv.R;
 import co.galrorel.siptv.adapters.Live_List;
 import co.galrorel.siptv.database.Database;
@@ -55,23 +54,7 @@ public class Live extends AppCompatActivity {
         adapter = new Live_List(Live.this);
         listView.setAdapter(adapter);
 
-        EditText searchBar = (EditText) this.findViewById(R.id.live_searchbar);
-        searchBar.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                adapter.getFilter().filter(charSequence);
-            }
-
-            @Override
-            public void afterTextChanged(Editable editable) {
-
-            }
-        });
+        Helper.filterOnSearch((EditText) this.findViewById(R.id.live_searchbar), adapter);
 
         reQueue = Volley.newRequestQueue(this);
         makeJsonArrayRequest();

@@ -6,10 +6,9 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
 
+import co.galrorel.siptv.Helper;
 import co.galrorel.siptv.R;
 import co.galrorel.siptv.adapters.Live_Stars;
 import co.galrorel.siptv.database.Database;
@@ -41,23 +40,7 @@ public class LiveStars extends AppCompatActivity {
         adapter = new Live_Stars(this, starsList);
         recyclerView.setAdapter(adapter);
 
-        EditText searchBar = (EditText) this.findViewById(R.id.stars_searchbar);
-        searchBar.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                adapter.getFilter().filter(charSequence);
-            }
-
-            @Override
-            public void afterTextChanged(Editable editable) {
-
-            }
-        });
+        Helper.filterOnSearch((EditText) this.findViewById(R.id.stars_searchbar), adapter);
     }
 
     private void readStars() {

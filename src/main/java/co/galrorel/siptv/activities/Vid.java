@@ -3,13 +3,12 @@ package co.galrorel.siptv.activities;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.Log;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import co.galrorel.siptv.Constant;
+import co.galrorel.siptv.Helper;
 import co.galrorel.siptv.R;
 import co.galrorel.siptv.adapters.Vid_List;
 
@@ -46,23 +45,7 @@ public class Vid extends AppCompatActivity {
         adapter = new Vid_List(Vid.this);
         listView.setAdapter(adapter);
 
-        EditText searchBar = (EditText) this.findViewById(R.id.vid_searchbar);
-        searchBar.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                adapter.getFilter().filter(charSequence);
-            }
-
-            @Override
-            public void afterTextChanged(Editable editable) {
-
-            }
-        });
+        Helper.filterOnSearch((EditText) this.findViewById(R.id.vid_searchbar), adapter);
 
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, Constant.JSON_ID_URL + Uri.encode(cat), null,
                 new Response.Listener<JSONArray>() {
