@@ -121,8 +121,9 @@ public class ApiServer {
         }
         JSONArray hot = new JSONArray();
         JSONArray hotIds = data.getJSONArray("hot");
+        JSONArray allChannels = channels("ignoreNshowall", base);
         for (int i = 0; i < hotIds.length(); i++) {
-            hot.put(find(channels("ignoreNshowall", base), "id", hotIds.getString(i)));
+            hot.put(find(allChannels, "id", hotIds.getString(i)));
         }
         return new JSONObject().put("live", live).put("vid", vid).put("hot", hot);
     }
