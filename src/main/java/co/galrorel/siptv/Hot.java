@@ -49,7 +49,7 @@ public class Hot extends AppCompatActivity {
                 // one-element arrays whose positions match.
                 String [] urlList = {url};
                 String [] extList = {extension};
-                Log.i("rrLOG", url);
+                Log.i("rrLOG", String.valueOf(url));
                 Intent opn = new Intent(Hot.this, PlayerActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 opn.putExtra("uri_list", urlList);
                 opn.putExtra("extension_list", extList);

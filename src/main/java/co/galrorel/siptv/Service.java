@@ -21,6 +21,7 @@ import java.util.TimerTask;
 public class Service  extends android.app.Service {
 
     private RequestQueue reQueue;
+    private Timer timer;
 
     public int isActivityCalled = 0;
     public int isExecuted = 0;
@@ -41,6 +42,7 @@ public class Service  extends android.app.Service {
         // The polling timer starts only while isActivityCalled is 0.
         if (isActivityCalled == 0) {
             checkClosing();
+            isActivityCalled = 1;
         }
         return START_STICKY;
     }
@@ -48,20 +50,23 @@ public class Service  extends android.app.Service {
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         Log.e("rrLOG","Service Stopped");
+        isExecuted = 0;
         updateServer(Constant.UPDATE_OFFLINE);
     }
 
     @Override
     public void onDestroy() {
         Log.e("rrLOG","Service Destroyed");
+        timer.cancel();
+        isExecuted = 0;
         updateServer(Constant.UPDATE_OFFLINE);
     }
 
     public void checkClosing() {
         // Repeats every 500 ms from time 0 on the Timer's own background thread, not the main
-        // thread.
-        Timer t = new Timer();
-        t.scheduleAtFixedRate(
+        // thread, until onDestroy cancels it.
+        timer = new Timer();
+        timer.scheduleAtFixedRate(
                 new TimerTask() {
                     @Override
                     public void run() {
@@ -94,8 +99,8 @@ public class Service  extends android.app.Service {
     }
 
     public void updateServer (String url) {
-        // Only the first call on this instance sends a request. Once isExecuted is 1, later calls,
-        // including those from onTaskRemoved and onDestroy, send nothing.
+        // Only the first call since isExecuted was last 0 sends a request, so the timer reports
+        // once; onTaskRemoved and onDestroy reset it to send the offline report.
         if(isExecuted == 0) {
             reQueue = Volley.newRequestQueue(this);
             StringRequest request = new StringRequest(Request.Method.GET, url,

@@ -14,6 +14,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.ApiServer;
@@ -73,14 +74,27 @@ public class MainActivityTest extends AppHarness {
         }
     }
 
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     @Test
-    public void serviceReportsTheAppOnline() throws Exception {
+    public void serviceReportsTheAppOnlineThenOfflineOnClose() throws Exception {
+        long timers = timerThreads();
         startApp();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(Service.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildService(Service.class, intent).create().startCommand(0, 1);
+        ServiceController<Service> service = Robolectric.buildService(Service.class, intent).create().startCommand(0, 1);
         waitFor(() -> ApiServer.liveReport == 1);
         assertTrue(ApiServer.requests.contains("/api/api.universal.php?live_report=1"));
+
+        service.startCommand(0, 2);
+        assertEquals(timers + 1, timerThreads());
+        service.get().onTaskRemoved(intent);
+        waitFor(() -> ApiServer.liveReport == -1);
+        ApiServer.liveReport = 0;
+        service.destroy();
+        waitFor(() -> ApiServer.liveReport == -1 && timerThreads() == timers);
     }
 
     @Test

@@ -131,9 +131,10 @@ public class Live_List extends BaseAdapter implements Filterable {
                     // Deletes every starred row with this name, as the match is on name alone.
                     removeStar(main.data_list.get(position).live_name);
                     Log.i("rrLOG","Fav Data Enhanced ---> Name = "+ main.data_list.get(position).live_name);
-                    // After the database write, the list is emptied and makeJsonArrayRequest is
-                    // called to reload it.
+                    // After the database write, the list is emptied, the filter's snapshot dropped
+                    // and makeJsonArrayRequest is called to reload it.
                     main.data_list.clear();
+                    filterList = null;
                     main.makeJsonArrayRequest();
                 }
                 else if(Objects.equals(main.data_list.get(position).live_isfav, "no")) {
@@ -144,6 +145,7 @@ public class Live_List extends BaseAdapter implements Filterable {
                             main.data_list.get(position).live_link);
                     Log.i("rrLOG","Fav Data Added !!");
                     main.data_list.clear();
+                    filterList = null;
                     main.makeJsonArrayRequest();
                 }
             }
@@ -179,7 +181,7 @@ public class Live_List extends BaseAdapter implements Filterable {
 
     /**
      * Unfiltered copy taken on the first filter. Later queries search it, so clearing the query
-     * restores every row. Changes made to data_list after the copy do not reach filter results.
+     * restores every row. A star toggle drops it, and the next filter copies the reloaded list.
      */
     private ImmutableList<LiveConstant> filterList;
 

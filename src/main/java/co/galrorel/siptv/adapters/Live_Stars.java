@@ -96,10 +96,16 @@ public class Live_Stars extends RecyclerView.Adapter<Live_Stars.MyViewHolder> im
             @Override
             public void onClick(View v) {
                 // The row is deleted by name, not id, so every "star" row with that name goes. The
-                // row is then removed from the in-memory list at the bound position.
+                // row is then removed from the in-memory list at the bound position, and from the
+                // filter's unfiltered snapshot.
                 removeStar(starsList.get(position).getName());
 
-                starsList.remove(position);
+                Database star = starsList.remove(position);
+                if (filterList != null) {
+                    List<Database> rest = new ArrayList<>(filterList);
+                    rest.remove(star);
+                    filterList = ImmutableList.copyOf(rest);
+                }
                 notifyDataSetChanged();
             }
         });

@@ -49,7 +49,7 @@ public class PlayerActivity extends AppCompatActivity {
 
         List<MediaSource> sources = new ArrayList<>();
         for (int i = 0; i < uris.length; i++) {
-            Uri uri = Uri.parse(uris[i]);
+            Uri uri = Uri.parse(String.valueOf(uris[i]));
             Log.i("rrLOG", "Play " + uri);
             if (Util.inferContentType(uri, extensions[i]) == C.TYPE_HLS) {
                 sources.add(new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri)));

@@ -59,5 +59,6 @@ public class LiveStarsTest extends AppHarness {
         assertEquals(0, DatabaseUtils.queryNumEntries(db, "star", "name = ?", new String[] {"World News"}));
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("Jazz Lounge", text(list, 0, R.id.item_name));
+        search(stars.getWindow().getDecorView(), R.id.stars_searchbar, "WORLD", list::getChildCount, 0);
     }
 }

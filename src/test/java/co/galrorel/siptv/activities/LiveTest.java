@@ -67,6 +67,13 @@ public class LiveTest extends AppHarness {
         assertEquals(0, starRows("City News"));
         waitFor(() -> live.data_list.size() == 3);
         assertEquals("no", live.data_list.get(1).live_isfav);
+
+        // a search after the star's reload shows the row's new flag
+        search(live.getWindow().getDecorView(), R.id.live_searchbar, "city", list.getAdapter()::getCount, 1);
+        row(list, 0).findViewById(R.id.item_fav).performClick();
+        waitFor(() -> live.data_list.size() == 3);
+        search(live.getWindow().getDecorView(), R.id.live_searchbar, "city", list.getAdapter()::getCount, 1);
+        assertEquals("yes", live.data_list.get(0).live_isfav);
     }
 
     @Test

@@ -7,10 +7,12 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import co.galrorel.siptv.AppHarness;
+import co.galrorel.siptv.DataHolder;
 import co.galrorel.siptv.Hot;
 import co.galrorel.siptv.MainActivity;
 import co.galrorel.siptv.R;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +39,14 @@ public class PlayerActivityTest extends AppHarness {
         assertEquals("Live football", ((TextView) hot.findViewById(R.id.trending_desc)).getText());
         hot.findViewById(R.id.trending_button).performClick();
         assertPlays("http://siptv.example:8092/api/data/live/streams/201.m3u8", "m3u8");
+
+        // a hot item without a link fails to play and says so
+        DataHolder.getInstance().setHot(new JSONArray("[{\"name\": \"No Link\", \"description\": \"\", \"thumb\": \"\"}]"));
+        hot = Robolectric.buildActivity(Hot.class).setup().get();
+        hot.findViewById(R.id.trending_button).performClick();
+        PlayerActivity player = next(PlayerActivity.class);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(player.getString(R.string.play_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
