@@ -33,10 +33,10 @@ public class Hot extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        name = (TextView) this.findViewById(R.id.trending_text);
-        description = (TextView) this.findViewById(R.id.trending_desc);
-        thumb = (ImageView) this.findViewById(R.id.trending_image);
-        playButton = (Button) this.findViewById(R.id.trending_button);
+        name = this.findViewById(R.id.trending_text);
+        description = this.findViewById(R.id.trending_desc);
+        thumb = this.findViewById(R.id.trending_image);
+        playButton = this.findViewById(R.id.trending_button);
 
         // Must run before the play button is tapped so url and extension are filled; after a parse
         // failure they stay null.

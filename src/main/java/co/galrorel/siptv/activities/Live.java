@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import co.galrorel.siptv.Constant;
@@ -50,11 +49,11 @@ public class Live extends AppCompatActivity {
         cat = getIntent().getStringExtra("cat_name");
         this.setTitle(cat);
 
-        listView = (ListView) this.findViewById(R.id.live_listview);
+        listView = this.findViewById(R.id.live_listview);
         adapter = new Live_List(Live.this);
         listView.setAdapter(adapter);
 
-        Helper.filterOnSearch((EditText) this.findViewById(R.id.live_searchbar), adapter);
+        Helper.filterOnSearch(this.findViewById(R.id.live_searchbar), adapter);
 
         reQueue = Volley.newRequestQueue(this);
         makeJsonArrayRequest();

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import co.galrorel.siptv.Helper;
 import co.galrorel.siptv.R;
@@ -35,12 +34,12 @@ public class LiveStars extends AppCompatActivity {
 
         readStars();
 
-        recyclerView = (RecyclerView) this.findViewById(R.id.stars_recyclerview);
+        recyclerView = this.findViewById(R.id.stars_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new Live_Stars(this, starsList);
         recyclerView.setAdapter(adapter);
 
-        Helper.filterOnSearch((EditText) this.findViewById(R.id.stars_searchbar), adapter);
+        Helper.filterOnSearch(this.findViewById(R.id.stars_searchbar), adapter);
     }
 
     private void readStars() {

@@ -4,7 +4,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import co.galrorel.siptv.Constant;
@@ -41,11 +40,11 @@ public class Vid extends AppCompatActivity {
         String cat = getIntent().getStringExtra("cat_name");
         this.setTitle(cat);
 
-        listView = (ListView) this.findViewById(R.id.vid_listview);
+        listView = this.findViewById(R.id.vid_listview);
         adapter = new Vid_List(Vid.this);
         listView.setAdapter(adapter);
 
-        Helper.filterOnSearch((EditText) this.findViewById(R.id.vid_searchbar), adapter);
+        Helper.filterOnSearch(this.findViewById(R.id.vid_searchbar), adapter);
 
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, Constant.JSON_ID_URL + Uri.encode(cat), null,
                 new Response.Listener<JSONArray>() {

@@ -72,9 +72,9 @@ public class Live_Cat extends BaseAdapter implements Filterable {
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) main.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.cell, null);
-            viewHolder.name = (TextView) convertView.findViewById(R.id.cat_name);
-            viewHolder.total = (TextView) convertView.findViewById(R.id.cat_desc);
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.cat_thumb);
+            viewHolder.name = convertView.findViewById(R.id.cat_name);
+            viewHolder.total = convertView.findViewById(R.id.cat_desc);
+            viewHolder.image = convertView.findViewById(R.id.cat_thumb);
             convertView.setTag(viewHolder);
         }
         else

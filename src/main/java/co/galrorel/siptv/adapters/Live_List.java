@@ -79,10 +79,10 @@ public class Live_List extends BaseAdapter implements Filterable {
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) main.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.item_cell, null);
-            viewHolder.name = (TextView) convertView.findViewById(R.id.item_name);
-            viewHolder.desc = (TextView) convertView.findViewById(R.id.item_desc);
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.item_thumb);
-            viewHolder.fav = (ImageView) convertView.findViewById(R.id.item_fav);
+            viewHolder.name = convertView.findViewById(R.id.item_name);
+            viewHolder.desc = convertView.findViewById(R.id.item_desc);
+            viewHolder.image = convertView.findViewById(R.id.item_thumb);
+            viewHolder.fav = convertView.findViewById(R.id.item_fav);
             convertView.setTag(viewHolder);
         }
         else

@@ -44,12 +44,12 @@ public class Live_Stars extends RecyclerView.Adapter<Live_Stars.MyViewHolder> im
 
         MyViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.item_name);
-            description = (TextView) view.findViewById(R.id.item_desc);
-            date = (TextView) view.findViewById(R.id.star_date);
-            thumb = (ImageView) view.findViewById(R.id.item_thumb);
-            play = (Button) view.findViewById(R.id.star_play);
-            delete = (Button) view.findViewById(R.id.star_delete);
+            name = view.findViewById(R.id.item_name);
+            description = view.findViewById(R.id.item_desc);
+            date = view.findViewById(R.id.star_date);
+            thumb = view.findViewById(R.id.item_thumb);
+            play = view.findViewById(R.id.star_play);
+            delete = view.findViewById(R.id.star_delete);
         }
     }
     public Live_Stars(Context context, List<Database> stars) {

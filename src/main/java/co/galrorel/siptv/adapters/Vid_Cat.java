@@ -106,9 +106,9 @@ public class Vid_Cat extends BaseAdapter implements Filterable {
             LayoutInflater inflater = (LayoutInflater) main.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             inView = inflater.inflate(R.layout.cell, null);
 
-            holder.name = (TextView) inView.findViewById(R.id.cat_name);
-            holder.total = (TextView) inView.findViewById(R.id.cat_desc);
-            holder.image = (ImageView) inView.findViewById(R.id.cat_thumb);
+            holder.name = inView.findViewById(R.id.cat_name);
+            holder.total = inView.findViewById(R.id.cat_desc);
+            holder.image = inView.findViewById(R.id.cat_thumb);
             inView.setTag(holder);
         } else {
             holder = (ViewHolderItem) inView.getTag();

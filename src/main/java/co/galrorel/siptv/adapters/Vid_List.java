@@ -106,9 +106,9 @@ public class Vid_List extends BaseAdapter implements Filterable {
             LayoutInflater inflater = (LayoutInflater) main.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             inView = inflater.inflate(R.layout.item_cell, null);
 
-            holder.name = (TextView) inView.findViewById(R.id.item_name);
-            holder.desc = (TextView) inView.findViewById(R.id.item_desc);
-            holder.image = (ImageView) inView.findViewById(R.id.item_thumb);
+            holder.name = inView.findViewById(R.id.item_name);
+            holder.desc = inView.findViewById(R.id.item_desc);
+            holder.image = inView.findViewById(R.id.item_thumb);
             inView.setTag(holder);
         } else {
             holder = (ViewHolderItem) inView.getTag();

@@ -37,7 +37,7 @@ public class PlayerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
-        surfaceView = (SurfaceView) this.findViewById(R.id.player_surface);
+        surfaceView = this.findViewById(R.id.player_surface);
     }
 
     @Override
